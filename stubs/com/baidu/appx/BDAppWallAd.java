@@ -10,6 +10,6 @@ public class BDAppWallAd extends StandInAd {
     }
 
     public void doShowAppWall() {
-        show();
+        showAd();
     }
 }

@@ -17,8 +17,4 @@ public class BDInterstitialAd extends StandInAd {
     // The stand-in has no ad service to report on, so the listener is not called.
     public void setAdListener(InterstitialAdListener listener) {
     }
-
-    public void showAd() {
-        show();
-    }
 }

@@ -24,7 +24,7 @@ abstract class StandInAd {
         return loaded;
     }
 
-    void show() {
+    public void showAd() {
         dialog = new AlertDialog.Builder(activity).setMessage(kind).create();
         dialog.show();
     }
