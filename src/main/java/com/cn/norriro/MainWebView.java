@@ -1,8 +1,10 @@
 package com.cn.norriro;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -144,16 +146,17 @@ public class MainWebView extends Activity implements CordovaInterface  {
 			@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					// An index of 0 means the URL starts with "tel:". ACTION_CALL places the call
-					// rather than opening the dialer.
+					// when the permission is granted, else the dialer opens.
 					if(url.indexOf("tel:")==0){
-						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+						boolean canCall = checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+						Intent intent = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse(url));
 						// 启动
 						MainWebView.this.startActivity(intent);
-					}else{
+					}else if(!super.shouldOverrideUrlLoading(view, url)){
 						view.loadUrl(url);
 					}
-					// Returning true means this client handles every URL itself, so non-tel links
-					// stay in this WebView.
+					// Returning true means this client handles every URL itself: non-tel links that
+					// Cordova's navigation policy allows stay in this WebView, the rest are left to it.
 					return true;
 				}
 		});
@@ -195,9 +198,10 @@ public class MainWebView extends Activity implements CordovaInterface  {
 		}
 	}
 	
+	private Timer timer;
 	private void auto(){
 		MyTimerTask timerTask = new MyTimerTask(1);
-		Timer timer = new Timer(true);
+		timer = new Timer(true);
 		// This is a daemon timer: the first run is immediate and then it repeats every 60000 ms,
 		// so the banner is replaced once a minute.
 		timer.schedule(timerTask, 0, 60000);
@@ -370,6 +374,8 @@ public class MainWebView extends Activity implements CordovaInterface  {
     
    @Override
    protected void onDestroy() {
+       timer.cancel();
+       myHandler.removeMessages(1);
        if(bannerview != null){
            bannerview.destroy();
        }
@@ -378,6 +384,14 @@ public class MainWebView extends Activity implements CordovaInterface  {
        }
        if(appWallAd != null){
            appWallAd.destroy();
+       }
+       if(splashAd != null){
+           splashAd.destroy();
+       }
+       cordovaWebView.handleDestroy();
+       threadPool.shutdown();
+       if(MainWebView.mainWebView == this){
+           MainWebView.mainWebView = null;
        }
        super.onDestroy();
    }

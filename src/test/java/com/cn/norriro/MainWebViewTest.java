@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +17,10 @@ import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 
 import com.baidu.appx.BDBannerAd;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaWebView;
@@ -37,18 +42,27 @@ public class MainWebViewTest {
     private MainWebView activity;
     private SystemWebView webView;
     private ViewGroup adContainer;
+    private Set<Thread> threadsBefore;
 
     @Before
     public void start() {
+        threadsBefore = Thread.getAllStackTraces().keySet();
         controller = Robolectric.buildActivity(MainWebView.class).setup();
         activity = controller.get();
         webView = (SystemWebView) activity.findViewById(R.id.mainWebView);
         adContainer = (ViewGroup) activity.findViewById(R.id.adview_container);
     }
 
-    // The page's call of the plugin, as Cordova's bridge hands it on.
-    private void exec(String action) {
-        webView.getCordovaWebView().getPluginManager().exec("Common", action, "Common1", "[]");
+    // The page's call of the plugin, as Cordova's bridge hands it on from its own thread.
+    private void exec(final String action) throws InterruptedException {
+        Thread bridge = new Thread(new Runnable() {
+            public void run() {
+                webView.getCordovaWebView().getPluginManager().exec("Common", action, "Common1", "[]");
+            }
+        });
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
     }
 
     // The stand-in ad dialog that names this kind, or null if none showed.
@@ -85,16 +99,26 @@ public class MainWebViewTest {
     @Test
     public void telLinkCallsAndOtherLinksStay() {
         WebViewClient client = shadowOf(webView).getWebViewClient();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         assertTrue(client.shouldOverrideUrlLoading(webView, "tel:10086"));
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:10086", call.getDataString());
 
+        // Without the permission the number opens in the dialer.
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:10086"));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+
         // Only a link that starts with tel: places a call.
-        String link = "https://example.com/contact?via=tel:10086";
+        String link = "file:///android_asset/www/index.html#/contact?via=tel:10086";
         assertTrue(client.shouldOverrideUrlLoading(webView, link));
         assertEquals(link, shadowOf(webView).getLastLoadedUrl());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // An outside page is not let into the web view that holds the plugins.
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://example.com/"));
+        assertEquals(link, shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
@@ -138,7 +162,7 @@ public class MainWebViewTest {
     }
 
     @Test
-    public void commonPluginShowsAdsForThePage() {
+    public void commonPluginShowsAdsForThePage() throws InterruptedException {
         View before = adContainer.getChildAt(0);
         exec("showBanner");
         assertEquals(1, adContainer.getChildCount());
@@ -165,6 +189,12 @@ public class MainWebViewTest {
     @Test
     public void closingDestroysBannerInterstitialAndAppWall() throws InterruptedException {
         awaitBanner();
+        List<Thread> timers = new ArrayList<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !threadsBefore.contains(thread)) {
+                timers.add(thread);
+            }
+        }
         activity.loadAppWallAd(null);
         activity.showAppWallAd(null);
         ShadowLooper.idleMainLooper(20, SECONDS);
@@ -173,5 +203,9 @@ public class MainWebViewTest {
         assertEquals(0, adContainer.getChildCount());
         assertFalse(shown("Interstitial ad").isShowing());
         assertFalse(shown("App wall").isShowing());
+        // The banner Timer stops too.
+        assertEquals(1, timers.size());
+        timers.get(0).join(1000);
+        assertFalse(timers.get(0).isAlive());
     }
 }

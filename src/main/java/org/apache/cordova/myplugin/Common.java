@@ -1,6 +1,7 @@
 package org.apache.cordova.myplugin;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.cn.norriro.MainWebView;
 
@@ -25,27 +26,32 @@ public class Common extends CordovaPlugin {
         // instance after execute has returned.
         final MainWebView mainWebView = MainWebView.getInstance();
 		if("showBanner".equals(action)) {
-            mainWebView.hideBanner(null);
-            mainWebView.showBanner(null);
+            cordova.getActivity().runOnUiThread(new Runnable() {
+                 public void run() {
+                    mainWebView.hideBanner(null);
+                    mainWebView.showBanner(null);
+                 }
+            });
 		} else if("showInterstitial".equals(action)) {
             mainWebView.loadInterstitial(null);
-            // The Handler posts to the calling thread's Looper, and show runs one second after
-            // load is requested, without waiting for the load to finish.
-            new Handler().postDelayed(new Runnable() {
+            // Cordova calls execute on its bridge thread, so the views are only touched on the
+            // main Looper. Show runs one second after load is requested, without waiting for the
+            // load to finish.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                  public void run() {
                     mainWebView.showInterstitial(null);
                  }
             }, 1000);
         } else if("showSplashAd".equals(action)) {
             mainWebView.loadSplashAd(null);
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                  public void run() {
                     mainWebView.showSplashAd(null);
                  }
             }, 1000);
         } else if("showAppWallAd".equals(action)) {
             mainWebView.loadAppWallAd(null);
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                  public void run() {
                     mainWebView.showAppWallAd(null);
                  }
