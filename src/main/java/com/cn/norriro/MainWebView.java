@@ -113,9 +113,9 @@ public class MainWebView extends Activity implements CordovaInterface  {
 	 * 初始化webview窗口
 	 */
 	private void initWebView(){
-		layout_ProgressBar = (LinearLayout)findViewById(R.id.layout_pb);
+		layout_ProgressBar = findViewById(R.id.layout_pb);
 		layout_ProgressBar.setVisibility(View.VISIBLE);
-		systemWebView = (SystemWebView)findViewById(R.id.mainWebView);
+		systemWebView = findViewById(R.id.mainWebView);
 		
 		// config.xml is parsed first because its plugin entries and preferences are passed to init
 		// below.
@@ -232,7 +232,7 @@ public class MainWebView extends Activity implements CordovaInterface  {
         	bannerview = new BDBannerAd(this, SDK_APP_KEY, SDK_BANNER_AD_ID);
             bannerview.setAdSize(1);
             bannerview.setAdListener(new AdListener("Banner"));
-            ViewGroup container = (ViewGroup)findViewById(R.id.adview_container);
+            ViewGroup container = findViewById(R.id.adview_container);
             container.addView(bannerview);
     	}
     }
@@ -242,7 +242,7 @@ public class MainWebView extends Activity implements CordovaInterface  {
      */
     public void hideBanner(View v){
     	if(bannerview != null){
-    		ViewGroup container = (ViewGroup)findViewById(R.id.adview_container);
+    		ViewGroup container = findViewById(R.id.adview_container);
 			// This clears everything in the container, not only the banner.
 			container.removeAllViews( );
 			bannerview.destroy( );

@@ -49,8 +49,8 @@ public class MainWebViewTest {
         threadsBefore = Thread.getAllStackTraces().keySet();
         controller = Robolectric.buildActivity(MainWebView.class).setup();
         activity = controller.get();
-        webView = (SystemWebView) activity.findViewById(R.id.mainWebView);
-        adContainer = (ViewGroup) activity.findViewById(R.id.adview_container);
+        webView = activity.findViewById(R.id.mainWebView);
+        adContainer = activity.findViewById(R.id.adview_container);
     }
 
     // The page's call of the plugin, as Cordova's bridge hands it on from its own thread.
