@@ -171,13 +171,13 @@ public class MainWebView extends Activity implements CordovaInterface  {
 	private void initAdvert(){
         
         // 加载并且展示banner广告
-        this.auto();
+        this.startBannerTimer();
         
         // 加载插播广告
         this.loadInterstitial(null);
         
         // 延时展示插屏广告
-        this.fadv();
+        this.delayShowInterstitial();
 	}
 	
 
@@ -199,7 +199,7 @@ public class MainWebView extends Activity implements CordovaInterface  {
 	}
 	
 	private Timer timer;
-	private void auto(){
+	private void startBannerTimer(){
 		MyTimerTask timerTask = new MyTimerTask(1);
 		timer = new Timer(true);
 		// This is a daemon timer: the first run is immediate and then it repeats every 60000 ms,
@@ -207,7 +207,7 @@ public class MainWebView extends Activity implements CordovaInterface  {
 		timer.schedule(timerTask, 0, 60000);
 	}
 	
-	private void fadv(){
+	private void delayShowInterstitial(){
 		 
 		 this.loadInterstitial(null);
 			// The show happens 20000 ms later. If the ad is still not loaded then,
